@@ -73,24 +73,20 @@ public class ScrollGalleryView extends LinearLayout {
             thumbnails.addView(thumbnail, thumbnailSize, thumbnailSize);
             info.loader.loadThumbnail(getContext(), thumbnail, thumbnailSize);
         }
-        if (viewPager.getAdapter() == null) {
-            viewPager.setAdapter(new FragmentStatePagerAdapter(fragmentManager) {
-                @Override
-                public Fragment getItem(int position) {
-                    PageFragment fragment = new PageFragment();
-                    fragment.info = media.get(position);
-                    fragment.zoom = zoom;
-                    return fragment;
-                }
+        viewPager.setAdapter(new FragmentStatePagerAdapter(fragmentManager) {
+            @Override
+            public Fragment getItem(int position) {
+                PageFragment fragment = new PageFragment();
+                fragment.info = media.get(position);
+                fragment.zoom = zoom;
+                return fragment;
+            }
 
-                @Override
-                public int getCount() {
-                    return media.size();
-                }
-            });
-        } else {
-            viewPager.getAdapter().notifyDataSetChanged();
-        }
+            @Override
+            public int getCount() {
+                return media.size();
+            }
+        });
         return this;
     }
 
