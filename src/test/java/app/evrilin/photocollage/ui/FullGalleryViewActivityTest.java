@@ -64,7 +64,7 @@ public class FullGalleryViewActivityTest {
         return (ViewGroup) activity.findViewById(R.id.scroll_gallery_view);
     }
 
-    private AlertDialog confirmDelete(FullGalleryViewActivity activity, int button) {
+    private AlertDialog confirmDelete(int button) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want delete this?",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -106,7 +106,7 @@ public class FullGalleryViewActivityTest {
         thumbnails.getChildAt(2).performClick();
 
         shadowOf(activity).clickMenuItem(R.id.menu_delete);
-        confirmDelete(activity, DialogInterface.BUTTON_POSITIVE);
+        confirmDelete(DialogInterface.BUTTON_POSITIVE);
         assertTrue(files[0].exists() && files[1].exists());
         assertFalse(files[2].exists());
         assertEquals("Delete SuccessFully....", ShadowToast.getTextOfLatestToast());
@@ -118,12 +118,12 @@ public class FullGalleryViewActivityTest {
         File[] files = writeImages(1);
         FullGalleryViewActivity activity = open(0);
         activity.findViewById(R.id.btnDelete).performClick();
-        assertFalse(confirmDelete(activity, DialogInterface.BUTTON_NEGATIVE).isShowing());
+        assertFalse(confirmDelete(DialogInterface.BUTTON_NEGATIVE).isShowing());
         assertTrue(files[0].exists());
 
         files[0].delete();
         activity.findViewById(R.id.btnDelete).performClick();
-        confirmDelete(activity, DialogInterface.BUTTON_POSITIVE);
+        confirmDelete(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Image Not Delete", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
