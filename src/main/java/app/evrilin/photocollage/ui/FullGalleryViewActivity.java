@@ -118,8 +118,7 @@ public class FullGalleryViewActivity extends AppCompatActivity implements View.O
                                 // Only the file on disk is removed. listImages and the pager keep
                                 // the old entry, so the screen closes after a successful delete
                                 // and stays open after a failed one.
-                                File file = new File(listImages.get(mPosition));
-                                boolean deleted = file.delete();
+                                boolean deleted = !listImages.isEmpty() && new File(listImages.get(mPosition)).delete();
                                 if (deleted) {
                                     Toast.makeText(getApplicationContext(), "Delete SuccessFully....", Toast.LENGTH_SHORT).show();
                                     finish();
@@ -136,8 +135,12 @@ public class FullGalleryViewActivity extends AppCompatActivity implements View.O
             case R.id.menu_share:
                 // Every share inserts a fresh copy of the decoded image into MediaStore, so
                 // repeated shares add repeated gallery entries.
-                Bitmap bm = BitmapFactory.decodeFile(listImages.get(mPosition));
+                Bitmap bm = listImages.isEmpty() ? null : BitmapFactory.decodeFile(listImages.get(mPosition));
                 Uri bmpUri = getImageUri(getApplicationContext(), bm);
+                if (bmpUri == null) {
+                    Toast.makeText(getApplicationContext(), "Image Not Share", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_TEXT, Const.APP_URL);
@@ -200,7 +203,7 @@ public class FullGalleryViewActivity extends AppCompatActivity implements View.O
         listImages.clear();
         if (f.isDirectory()) {
             File[] listImgFiles = f.listFiles();
-            for (int i = 0; i < listImgFiles.length; i++) {
+            for (int i = 0; listImgFiles != null && i < listImgFiles.length; i++) {
 
                 // Get the path of the image file
                 listImages.add(listImgFiles[i].getAbsolutePath());
@@ -218,13 +221,17 @@ public class FullGalleryViewActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Returns a content URI for a new MediaStore image titled "Title", created from the bitmap.
+     * Returns a content URI for a new MediaStore image titled "Title", created from the bitmap, or
+     * null when there is no bitmap or MediaStore refuses the insert.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
+        if (inImage == null) {
+            return null;
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     @Override
@@ -260,8 +267,7 @@ public class FullGalleryViewActivity extends AppCompatActivity implements View.O
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            File file = new File(listImages.get(mPosition));
-                            boolean deleted = file.delete();
+                            boolean deleted = !listImages.isEmpty() && new File(listImages.get(mPosition)).delete();
                             if (deleted) {
                                 Toast.makeText(getApplicationContext(), "Delete SuccessFully....", Toast.LENGTH_SHORT).show();
                                 finish();
@@ -274,8 +280,12 @@ public class FullGalleryViewActivity extends AppCompatActivity implements View.O
                     .show();
         }
         if (v.getId() == R.id.btnShare){
-            Bitmap bm = BitmapFactory.decodeFile(listImages.get(mPosition));
+            Bitmap bm = listImages.isEmpty() ? null : BitmapFactory.decodeFile(listImages.get(mPosition));
             Uri bmpUri = getImageUri(getApplicationContext(), bm);
+            if (bmpUri == null) {
+                Toast.makeText(getApplicationContext(), "Image Not Share", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
             share.putExtra(Intent.EXTRA_TEXT, Const.APP_URL);

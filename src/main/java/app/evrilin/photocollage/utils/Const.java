@@ -45,7 +45,7 @@ public class Const {
     /**
      * Always overwrites the same private file, imageDir/tmp.jpg, so each call replaces the
      * previous image. The bytes are PNG despite the name. Errors while writing are printed and
-     * swallowed, the path is still returned, and only close() can throw.
+     * rethrown, so the path is returned only for a written file.
      */
     public static String saveToInternalStorage(Bitmap bitmapImage, Context mContext) throws IOException {
         ContextWrapper cw = new ContextWrapper(mContext);
@@ -58,10 +58,13 @@ public class Const {
 
             // Use the compress method on the BitMap object to write image to
             // the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("Could not write " + mypath);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fos != null) {
                 fos.close();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -22,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,6 +37,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,9 +97,15 @@ public class FullGalleryViewActivityTest {
     }
 
     @Test
-    public void opensWithNoPagesWithoutTheFolder() {
+    public void opensWithNoPagesWithoutTheFolderWhereDeleteAndShareFail() {
         FullGalleryViewActivity activity = open(0);
         assertEquals(0, ((ViewPager) gallery(activity).getChildAt(0)).getAdapter().getCount());
+        activity.findViewById(R.id.btnDelete).performClick();
+        confirmDelete(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Image Not Delete", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        assertEquals("Image Not Share", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -143,6 +153,30 @@ public class FullGalleryViewActivityTest {
             assertEquals(Const.APP_URL, share.getStringExtra(Intent.EXTRA_TEXT));
             assertNotNull(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
         }
+    }
+
+    @Test
+    public void shareReportsAFileThatIsNoImageAndARefusedInsert() throws Exception {
+        File dir = writeImages(1)[0].getParentFile();
+        new FileOutputStream(new File(dir, "note.txt")).close();
+        // As on a device, a file that is no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        FullGalleryViewActivity activity = open(0);
+        // The first insert is refused: closing its stream fails, so MediaStore returns no path.
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream() {
+                    @Override
+                    public void close() throws IOException {
+                        throw new IOException("no space");
+                    }
+                });
+        for (int page = 0; page < 2; page++) {
+            ((ViewPager) gallery(activity).getChildAt(0)).setCurrentItem(page);
+            activity.findViewById(R.id.btnShare).performClick();
+            assertEquals("Image Not Share", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
