@@ -54,7 +54,7 @@ public class FullGalleryViewActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullview);
         mContext = this;
-        scrollGalleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
+        scrollGalleryView = findViewById(R.id.scroll_gallery_view);
 
         // "POS" is the starting page index into listImages, defaulting to 0.
         mPosition = getIntent().getIntExtra("POS", 0);
@@ -83,7 +83,7 @@ public class FullGalleryViewActivity extends AppCompatActivity implements View.O
         // Without a stored "bannerKey", the unit id comes from the string resource.
         String bannerKey = pre.getString("bannerKey", getResources().getString(R.string.google_banner_ads_1));
         // The banner spans the width of the "adm" container and sits at its bottom centre.
-        RelativeLayout adViewContainer = ((RelativeLayout) findViewById(R.id.adm));
+        RelativeLayout adViewContainer = findViewById(R.id.adm);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerKey);
@@ -159,7 +159,7 @@ public class FullGalleryViewActivity extends AppCompatActivity implements View.O
      * Call this after setContentView, because the toolbar view must already exist.
      */
     void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

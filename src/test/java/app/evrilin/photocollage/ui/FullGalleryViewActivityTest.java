@@ -65,7 +65,7 @@ public class FullGalleryViewActivityTest {
     }
 
     private ViewGroup gallery(FullGalleryViewActivity activity) {
-        return (ViewGroup) activity.findViewById(R.id.scroll_gallery_view);
+        return activity.findViewById(R.id.scroll_gallery_view);
     }
 
     private AlertDialog confirmDelete(int button) {
@@ -194,7 +194,7 @@ public class FullGalleryViewActivityTest {
         assertEquals(0, ((ViewGroup) open(0).findViewById(R.id.adm)).getChildCount());
         RuntimeEnvironment.getApplication().getSharedPreferences("configAds", 0).edit()
                 .putInt("typeAds", 2).commit();
-        ViewGroup adm = (ViewGroup) open(0).findViewById(R.id.adm);
+        ViewGroup adm = open(0).findViewById(R.id.adm);
         assertEquals(1, adm.getChildCount());
         assertTrue(adm.getChildAt(0) instanceof AdView);
     }
