@@ -64,9 +64,8 @@ public class FullGalleryViewActivity extends AppCompatActivity implements View.O
         setImageSlider(mPosition);
         setupToolbar();
 
-        // Ad settings are read only after the gallery is set up. Mode 0 is MODE_PRIVATE, and only
-        // typeAds == 2 shows a banner.
-        pre = getSharedPreferences("configAds", 0);
+        // Ad settings are read only after the gallery is set up. Only typeAds == 2 shows a banner.
+        pre = getSharedPreferences("configAds", Context.MODE_PRIVATE);
         int adType = pre.getInt("typeAds", 0);
 
         if (adType == 2) {

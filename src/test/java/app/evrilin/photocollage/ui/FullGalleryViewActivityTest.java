@@ -1,5 +1,6 @@
 package app.evrilin.photocollage.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -192,7 +193,7 @@ public class FullGalleryViewActivityTest {
     @Test
     public void bannerShowsOnlyWhenTypeAdsIsTwo() {
         assertEquals(0, ((ViewGroup) open(0).findViewById(R.id.adm)).getChildCount());
-        RuntimeEnvironment.getApplication().getSharedPreferences("configAds", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("configAds", Context.MODE_PRIVATE).edit()
                 .putInt("typeAds", 2).commit();
         ViewGroup adm = open(0).findViewById(R.id.adm);
         assertEquals(1, adm.getChildCount());
